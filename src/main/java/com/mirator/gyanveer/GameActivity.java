@@ -592,6 +592,10 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
 
                     Video video = gson.fromJson(response, Video.class);
                     videoURL = video.getVideolink();
+                    // setupPlayer assigns playerView and builds the media source from videoURL, so
+                    // videoURL must be set before this call. It comes before the thumbnail load too, since
+                    // Picasso calls onSuccess at once, before returning, when the image is cached.
+                    setupPlayer();
                     Picasso.get().load(video.getThumbnail()).into(videoThumb, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -605,9 +609,6 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
                             videoContainer.setVisibility(View.GONE);
                         }
                     });
-                    // setupPlayer assigns playerView and builds the media source from videoURL, so
-                    // videoURL must be set before this call.
-                    setupPlayer();
 
                 }else{
                     videoContainer.setVisibility(View.GONE);

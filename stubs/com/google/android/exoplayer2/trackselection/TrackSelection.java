@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2.9 (not served): a player is a renderer, so only what GameActivity calls. */
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+
+    interface Factory {
+    }
+}

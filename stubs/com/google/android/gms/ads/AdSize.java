@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads (an ad service is not rebuilt): no ad server, placeholder ads. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+}
