@@ -61,6 +61,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mirator.model.Video;
 import com.kobakei.ratethisapp.RateThisApp;
 import com.squareup.picasso.Callback;
@@ -570,7 +571,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
                     if(player.getPlaybackState() == Player.STATE_READY){
                         player.setPlayWhenReady(true);
                     }
-                }else{
+                }else if (videoURL != null) {
                     setupPlayer();
                 }
             }
@@ -587,10 +588,19 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
             public void onResponse(String response) {
 
                 // Any response containing "error" is treated as a failure and hides the video
-                // block instead of being parsed.
+                // block instead of being parsed. So does an empty reply or one that isn't JSON.
                 if (!response.contains("error")) {
 
-                    Video video = gson.fromJson(response, Video.class);
+                    Video video;
+                    try {
+                        video = gson.fromJson(response, Video.class);
+                    } catch (JsonSyntaxException e) {
+                        video = null;
+                    }
+                    if (video == null) {
+                        videoContainer.setVisibility(View.GONE);
+                        return;
+                    }
                     videoURL = video.getVideolink();
                     // setupPlayer assigns playerView and builds the media source from videoURL, so
                     // videoURL must be set before this call. It comes before the thumbnail load too, since
@@ -689,6 +699,10 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
+        // Before the video's reply, or after it failed, there is no player to resize.
+        if (playerView == null) {
+            return;
+        }
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             doFullScreen();
         }else if(configuration.orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -751,8 +765,12 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
             videoPanel.setVisibility(View.GONE);
         }
 
-        // When the video finishes, the player leaves the fullscreen layout.
+        // When the video finishes, the player leaves the fullscreen layout and, as Back does,
+        // turns the screen back to portrait.
         if(playbackState == Player.STATE_ENDED){
+            if (isFullScreen) {
+                setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
             doNotFullScreen();
         }
     }
@@ -803,6 +821,8 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         share.setVisibility(View.VISIBLE);
         FloatingActionButton whatsapp = findViewById(R.id.whatsapp);
         FloatingActionButton callus = findViewById(R.id.callus);
+        whatsapp.setVisibility(View.VISIBLE);
+        callus.setVisibility(View.VISIBLE);
         youtube2.setVisibility(View.VISIBLE);
         youtube3.setVisibility(View.VISIBLE);
         facebook.setVisibility(View.VISIBLE);
@@ -851,6 +871,8 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         share.setVisibility(View.GONE);
         FloatingActionButton whatsapp = findViewById(R.id.whatsapp);
         FloatingActionButton callus = findViewById(R.id.callus);
+        whatsapp.setVisibility(View.GONE);
+        callus.setVisibility(View.GONE);
         youtube2.setVisibility(View.GONE);
         youtube3.setVisibility(View.GONE);
         facebook.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Map;
 
@@ -36,10 +37,20 @@ public class Settings {
             @Override
             public void onResponse(String response) {
 
-                // Like the home video, a response containing "error" is a failure and changes nothing.
+                // Like the home video, a response containing "error" is a failure and changes nothing,
+                // and so is an empty one or one that isn't a JSON object.
                 if (!response.contains("error")) {
+                    JsonObject values;
+                    try {
+                        values = new Gson().fromJson(response, JsonObject.class);
+                    } catch (JsonSyntaxException e) {
+                        values = null;
+                    }
+                    if (values == null) {
+                        return;
+                    }
                     SharedPreferences.Editor editor = prefs.edit();
-                    for (Map.Entry<String, JsonElement> entry : new Gson().fromJson(response, JsonObject.class).entrySet()) {
+                    for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
                         editor.putString(entry.getKey(), entry.getValue().getAsString());
                     }
                     editor.apply();

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mirator.model.Video;
 
 /**
@@ -52,9 +53,19 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                // As on the home screen, a response containing "error" lists nothing.
+                // As on the home screen, a response containing "error" lists nothing, and so does an
+                // empty one or one that isn't a JSON list.
                 if (!response.contains("error")) {
-                    videos = new Gson().fromJson(response, Video[].class);
+                    Video[] parsed;
+                    try {
+                        parsed = new Gson().fromJson(response, Video[].class);
+                    } catch (JsonSyntaxException e) {
+                        parsed = null;
+                    }
+                    if (parsed == null) {
+                        return;
+                    }
+                    videos = parsed;
                     String[] rows = new String[videos.length];
                     for (int i = 0; i < videos.length; i++) {
                         rows[i] = videos[i].getTitle() + "\n" + videos[i].getAddedon();

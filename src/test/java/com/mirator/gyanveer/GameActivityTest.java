@@ -136,18 +136,23 @@ public class GameActivityTest {
     public void failuresHideTheVideoAndChangeNoSettings() throws Exception {
         server.stop(0);
         Path folder = Files.createTempDirectory("server");
-        for (String name : new String[] {"homepagevid.php", "settings.php", "videos.php"}) {
-            Files.write(folder.resolve(name), "{\"error\": \"none\"}".getBytes());
-        }
         server = StandInServer.start(80, folder);
         RuntimeEnvironment.getApplication().getSharedPreferences("Matka", 0).edit().putString("youtube", "kept").commit();
-        Activity failed = Start.launch().get();
-        Start.runUntil(() -> failed.findViewById(R.id.videoContainer).getVisibility() == View.GONE);
-        assertEquals(View.GONE, failed.findViewById(R.id.videoContainer).getVisibility());
-        assertEquals("kept", new Settings(failed).getYoutube());
-        VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        Start.runUntil(() -> false);
-        assertNull(list.list.getAdapter());
+        // A reply that tells of an error, one that isn't JSON, then an empty one
+        for (String reply : new String[] {"{\"error\": \"none\"}", "Service unavailable", ""}) {
+            for (String name : new String[] {"homepagevid.php", "settings.php", "videos.php"}) {
+                Files.write(folder.resolve(name), reply.getBytes());
+            }
+            controller = Start.launch();
+            Activity failed = controller.get();
+            VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
+            Start.runUntil(() -> false);
+            assertEquals(View.GONE, failed.findViewById(R.id.videoContainer).getVisibility());
+            assertEquals("kept", new Settings(failed).getYoutube());
+            assertNull(list.list.getAdapter());
+        }
+        rotate("land");
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.kalyan).getVisibility());
 
         // A thumbnail that can't be loaded, then no server at all
         Files.write(folder.resolve("homepagevid.php"), data("homepagevid.php").replace("thumb.png", "missing.png").getBytes());
@@ -161,6 +166,11 @@ public class GameActivityTest {
 
     @Test
     public void tappingThePanelPlaysAndRemovesIt() throws Exception {
+        // A tap before the server's reply has nothing to play yet
+        GameActivity early = Robolectric.buildActivity(GameActivity.class).create().get();
+        early.videoPanel.performClick();
+        assertNull(early.player);
+
         open().videoPanel.performClick();
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals(View.GONE, activity.videoPanel.getVisibility());
