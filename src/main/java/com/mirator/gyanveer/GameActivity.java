@@ -172,7 +172,7 @@ public class GameActivity extends AppCompatActivity implements Player.EventListe
         date.setText(new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(new Date()));
 
 
-        txtView =   (TextView)findViewById(R.id.scroller);
+        txtView = findViewById(R.id.scroller);
         // A marquee TextView scrolls only while it is selected.
         txtView.setSelected(true);
 
